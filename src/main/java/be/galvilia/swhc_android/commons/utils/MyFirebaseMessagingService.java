@@ -107,7 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // res_notif marks that MainActivity was opened from a notification. CLEAR_TOP
                     // reuses an existing MainActivity by closing the activities above it.
                     intentNotification.putExtra("res_notif", true);
-                    intentNotification.putExtra("res_id", MyFirebaseMessagingService.this.res_id);
+                    intentNotification.putExtra("res_id", String.valueOf(MyFirebaseMessagingService.this.res_id));
                     intentNotification.putExtra("res_model",  MyFirebaseMessagingService.this.res_model);
                     intentNotification.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

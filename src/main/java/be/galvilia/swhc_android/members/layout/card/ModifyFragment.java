@@ -303,7 +303,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 					return true;
 				}
 			});
-			mFormBuilder = new FormBuilder(Context.getInstance().getCurrentActivity(), mRecyclerView);
+			mFormBuilder = new FormBuilder(Context.getInstance().getCurrentActivity(), mRecyclerView, this);
 
 
 			// The member is read from the shared context, so the form always reflects the last

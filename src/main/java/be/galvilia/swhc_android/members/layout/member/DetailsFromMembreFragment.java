@@ -210,6 +210,7 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
      * fills, and insertInForm adds them only after they hold values.
      */
     private void loadDataEditing(List<BaseFormElement> formItems,Member member){
+        getValueForPicker();
         initFormElement();
         insertValueInFormElement(member);
         insertInForm(formItems);
