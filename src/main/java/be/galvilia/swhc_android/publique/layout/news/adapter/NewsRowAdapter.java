@@ -244,6 +244,8 @@ public class NewsRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         void bindData(News n) {
+            // A reused row first shows this entry's own image, not the previous entry's.
+            news_image.setImageBitmap(n.getImage());
             if(n.getRes_model_obj().equals("blog.post")) {
                 news_title.setText(n.getTitle());
                 news_subtitle.setText(n.getSubtitle());
