@@ -1,0 +1,236 @@
+package be.galvilia.swhc_android;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import be.galvilia.swhc_android.commons.Context;
+import be.galvilia.swhc_android.members.layout.MemberHomeActivity;
+import be.galvilia.swhc_android.members.layout.card.CardFragment;
+import be.galvilia.swhc_android.members.layout.event.EventFragment;
+import be.galvilia.swhc_android.members.layout.home.HomeFragment;
+import be.galvilia.swhc_android.members.layout.member.DetailsFromMembreFragment;
+import be.galvilia.swhc_android.members.layout.member.DetailsMembreFragment;
+import be.galvilia.swhc_android.members.layout.member.MemberFragment;
+import be.galvilia.swhc_android.publique.layout.news.NewsFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MemberAreaTest extends AppTest {
+
+    private static Fragment shown(MemberHomeActivity home, int frame) {
+        return home.getSupportFragmentManager().findFragmentById(frame);
+    }
+
+    private static void openSection(MemberHomeActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int centre(ImageView image) {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void homeHeaderShortcutsDrawerAndLogout() {
+        MemberHomeActivity home = memberHome();
+        assertEquals(OdooStandIn.MEMBER, ((TextView) home.findViewById(R.id.menu_email)).getText().toString());
+        assertEquals(0xFFC82828, centre(home.findViewById(R.id.imageView)));
+        assertTrue(shown(home, R.id.content_frame_member) instanceof HomeFragment);
+
+        home.findViewById(R.id.image_to_membre).performClick();
+        idle();
+        assertTrue(shown(home, R.id.content_frame_member) instanceof MemberFragment);
+        home.onBackPressed();
+        idle();
+        home.findViewById(R.id.image_to_news).performClick();
+        idle();
+        assertTrue(shown(home, R.id.content_frame_member) instanceof NewsFragment);
+        openSection(home, R.id.nav_events);
+        assertTrue(shown(home, R.id.content_frame_member) instanceof EventFragment);
+
+        openSection(home, R.id.nav_logout);
+        assertTrue(home.isFinishing());
+        assertTrue(Context.getInstance().isFree());
+    }
+
+    @Test
+    public void backOnTheHomeAsksToLogOut() {
+        MemberHomeActivity home = memberHome();
+        home.onBackPressed();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void profileCardDialsMailsAndOpensTheWebsite() {
+        MemberHomeActivity home = memberHome();
+        openSection(home, R.id.nav_profil);
+        View card = shown(home, R.id.content_frame_member).getView();
+        assertEquals("Dupont & Fils", text(card, R.id.company_profil));
+        assertEquals("1050 Bruxelles", text(card, R.id.zip_profil));
+
+        card.findViewById(R.id.tel_image_profil).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1));
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+32 2 555 01 01", dial.getData().toString());
+
+        card.findViewById(R.id.mail_image_profil).performClick();
+        assertEquals("mailto:" + OdooStandIn.MEMBER, shadowOf(home).getNextStartedActivity().getData().toString());
+
+        card.findViewById(R.id.website_profil).performClick();
+        idle();
+        assertEquals("http://www.dupont-fils.example", shadowOf((WebView) home.findViewById(R.id.simpleWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void profileEditSavesToTheServerAndShowsOnTheCard() {
+        MemberHomeActivity home = memberHome();
+        openSection(home, R.id.nav_profil);
+        home.findViewById(R.id.edit_profil).performClick();
+        idle();
+        RecyclerView form = home.findViewById(R.id.recyclerview_modify);
+        assertEquals("Mon Profil", ((TextView) ((ViewGroup) row(form, 0)).getChildAt(0)).getText().toString());
+        EditText name = (EditText) ((ViewGroup) row(form, 1)).getChildAt(1);
+        assertEquals("Anne Dupont", name.getText().toString());
+        name.setText("Anne Dupont-Lambert");
+        assertEquals("Anne Dupont-Lambert", ShadowToast.getTextOfLatestToast());
+
+        // Langue maternelle: shown from the stored code, then chosen in the picker.
+        ViewGroup language = (ViewGroup) row(form, 29);
+        assertEquals("Français", ((TextView) language.getChildAt(1)).getText().toString());
+        language.performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(5);
+        assertEquals("Néerlandais", ((TextView) language.getChildAt(1)).getText().toString());
+
+        ((Button) home.findViewById(R.id.button_save)).performClick();
+        idle();
+        View card = shown(home, R.id.content_frame_member).getView();
+        assertTrue(shown(home, R.id.content_frame_member) instanceof CardFragment);
+        assertEquals("Anne Dupont-Lambert", text(card, R.id.name_profil));
+        assertEquals(View.GONE, home.findViewById(R.id.button_save).getVisibility());
+        assertEquals("nl", Context.getInstance().getOdoo().getDetailsUser().getNative_language());
+    }
+
+    @Test
+    public void directorySearchesPagesAndOpensAMembersFullProfile() {
+        MemberHomeActivity home = memberHome();
+        openSection(home, R.id.nav_members);
+        RecyclerView list = home.findViewById(R.id.member_recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        row(list, 9);
+        assertEquals(14, list.getAdapter().getItemCount());
+        row(list, 13);
+        assertEquals("No More Data Available", ShadowToast.getTextOfLatestToast());
+        SearchView search = home.findViewById(R.id.search_view_member);
+        search.setQuery("BRUXELLES", true);
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        search.setQuery("", false);
+        idle();
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        View first = row(list, 0);
+        assertEquals(0xFFC82828, centre(first.findViewById(R.id.image_membre)));
+        first.performClick();
+        idle();
+        Fragment details = shown(home, R.id.frame_layout_member);
+        assertTrue(details instanceof DetailsMembreFragment);
+        assertEquals("Dupont & Fils", text(details.getView(), R.id.company_membre));
+        String name = text(details.getView(), R.id.name_membre);
+        assertEquals(0xFFC8A01E, centre(details.getView().findViewById(R.id.image_company_membre)));
+
+        details.getView().findViewById(R.id.more_membre).performClick();
+        idle();
+        assertTrue(shown(home, R.id.frame_layout_member) instanceof DetailsFromMembreFragment);
+        RecyclerView form = home.findViewById(R.id.recyclerview_form);
+        assertEquals(name, ((TextView) ((ViewGroup) row(form, 1)).getChildAt(1)).getText().toString());
+        assertEquals("UCLouvain, ULB", ((TextView) ((ViewGroup) row(form, 2)).getChildAt(1)).getText().toString());
+        Button done = home.findViewById(R.id.button_save);
+        assertEquals("Done", done.getText().toString());
+        done.performClick();
+        idle();
+        assertTrue(shown(home, R.id.frame_layout_member) instanceof DetailsMembreFragment);
+    }
+
+    @Test
+    public void eventDetailsShowDatesAndRegisterOnlyForFutureEvents() {
+        MemberHomeActivity home = memberHome();
+        openSection(home, R.id.nav_events);
+        RecyclerView list = home.findViewById(R.id.event_recycler_view);
+        ((SearchView) home.findViewById(R.id.search_view_event)).setQuery("bruxelles", true);
+        idle();
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        row(list, 0).performClick();
+        idle();
+        View past = shown(home, R.id.frame_layout_event).getView();
+        assertEquals("Assemblée générale", text(past, R.id.event_title_detail));
+        assertEquals(View.GONE, past.findViewById(R.id.button_subsdcribe).getVisibility());
+        home.onBackPressed();
+        idle();
+
+        list = home.findViewById(R.id.event_recycler_view);
+        row(list, 1).performClick();
+        idle();
+        View future = shown(home, R.id.frame_layout_event).getView();
+        assertEquals("sept. 18, 2036", text(future, R.id.event_date));
+        assertEquals("de 18h00 à 20h30", text(future, R.id.event_hour));
+        assertEquals("Rue du Club 4 • 1050 Bruxelles Belgique", text(future, R.id.event_locality));
+        assertEquals(View.VISIBLE, future.findViewById(R.id.button_subsdcribe).getVisibility());
+        future.findViewById(R.id.button_subsdcribe).performClick();
+        idle();
+        assertEquals(server.url + "/event/conférence-économie-2036-09-18-4/register?session_id="
+                        + Context.getInstance().getOdoo().getSession_id(),
+                shadowOf((WebView) home.findViewById(R.id.simpleWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void membersNewsOpensTheMemberOfAMemberEntry() {
+        MemberHomeActivity home = memberHome();
+        openSection(home, R.id.nav_news);
+        RecyclerView list = home.findViewById(R.id.list_news_recycler_view);
+        row(list, 9);
+        assertEquals(14, list.getAdapter().getItemCount());
+        View entry = row(list, 12);
+        assertEquals("Claire Martin rejoint le Club.", text(entry, R.id.news_subtitle));
+        entry.performClick();
+        idle();
+        Fragment details = shown(home, R.id.frame_layout_member);
+        assertTrue(details instanceof DetailsMembreFragment);
+        assertEquals("Claire Martin", text(details.getView(), R.id.name_membre));
+    }
+}
