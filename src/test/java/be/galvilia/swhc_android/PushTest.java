@@ -1,0 +1,87 @@
+package be.galvilia.swhc_android;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import be.galvilia.swhc_android.commons.Context;
+import be.galvilia.swhc_android.commons.utils.MyFirebaseMessagingService;
+import be.galvilia.swhc_android.members.layout.MemberHomeActivity;
+import be.galvilia.swhc_android.publique.LoginActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushTest extends AppTest {
+
+    private static void push(String model, String id) {
+        Map<String, String> data = new HashMap<>();
+        data.put("res_model", model);
+        data.put("res_id", id);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(data, "Nouvelle activité", "Tournoi de golf"));
+        idle();
+    }
+
+    private static Notification posted() {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    private static String eventShown(MemberHomeActivity home) {
+        View details = home.getSupportFragmentManager().findFragmentById(R.id.frame_layout_event).getView();
+        return ((TextView) details.findViewById(R.id.event_title_detail)).getText().toString();
+    }
+
+    @Test
+    public void pushInFrontMarksContextAndTheMemberAreaOpensTheItem() {
+        ActivityController<MemberHomeActivity> controller = Robolectric.buildActivity(MemberHomeActivity.class,
+                signIn(openLogin(), OdooStandIn.MEMBER, OdooStandIn.PASSWORD)).setup();
+        idle();
+        push("event.event", "3");
+        assertTrue(Context.getInstance().isOpenByNotif());
+        assertEquals(3, Context.getInstance().getRes_id());
+        assertEquals("Tournoi de golf", posted().extras.getString(Notification.EXTRA_TITLE));
+
+        controller.pause().resume();
+        idle();
+        assertEquals("Tournoi de golf", eventShown(controller.get()));
+    }
+
+    @Test
+    public void pushInBackgroundOpensTheItemAfterLogin() throws Exception {
+        ActivityManager activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class);
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        app.pkgList = new String[] {RuntimeEnvironment.getApplication().getPackageName()};
+        shadowOf(activityManager).setProcesses(Collections.singletonList(app));
+        push("event.event", "3");
+        Intent tap = shadowOf(posted().contentIntent).getSavedIntent();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        idle();
+        assertTrue(main.isFinishing());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        MemberHomeActivity home = Robolectric.buildActivity(MemberHomeActivity.class,
+                signIn(login, OdooStandIn.MEMBER, OdooStandIn.PASSWORD)).setup().get();
+        idle();
+        assertEquals("Tournoi de golf", eventShown(home));
+    }
+}
