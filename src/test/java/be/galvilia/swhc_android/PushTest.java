@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -61,6 +63,13 @@ public class PushTest extends AppTest {
         controller.pause().resume();
         idle();
         assertEquals("Tournoi de golf", eventShown(controller.get()));
+    }
+
+    @Test
+    public void refreshedTokenIsLogged() {
+        Robolectric.buildService(FirebaseIDService.class).create().get().onTokenRefresh();
+        String expected = "Refreshed token: " + FirebaseInstanceId.getInstance().getToken();
+        assertTrue(ShadowLog.getLogsForTag("FirebaseIDService").stream().anyMatch(log -> log.msg.equals(expected)));
     }
 
     @Test
