@@ -162,6 +162,8 @@ public class MemberAreaTest extends AppTest {
         search.setQuery("", false);
         idle();
         assertEquals(10, list.getAdapter().getItemCount());
+        row(list, 9);
+        assertEquals(14, list.getAdapter().getItemCount());
 
         View first = row(list, 0);
         assertEquals(0xFFC82828, centre(first.findViewById(R.id.image_membre)));

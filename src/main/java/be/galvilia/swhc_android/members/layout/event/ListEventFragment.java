@@ -95,6 +95,7 @@ public class ListEventFragment extends Fragment{
 
     private void load(int offset, String search) {
         // load replaces the whole list, while loadMore appends to it.
+        adapter.setMoreDataAvailable(true);
         this.eventList.clear();
         ArrayList<Event> list = Context.getInstance().getOdoo().getEventList(offset, search);
         this.eventList.addAll(list);

@@ -115,6 +115,7 @@ public class ListMembreFragment extends Fragment {
     private void load(int page, String textSearch) {
         // The adapter holds this same list object, so it is cleared and refilled rather than
         // replaced. The local variable below shadows the field.
+        adapter.setMoreDataAvailable(true);
         memberList.clear();
         List<Member> memberList = Context.getInstance().getOdoo().getMemberList(page, textSearch);
         this.memberList.addAll(memberList);

@@ -192,6 +192,7 @@ public class ListNewsFragment extends Fragment {
 
     private void load(int offset) {
         // A refresh discards everything already paged in and starts again from the given offset.
+        adapter.setMoreDataAvailable(true);
         newsArrayList.clear();
         List<News> finalNewsList = new ArrayList<>();
         List<News> tmpNewsList = Context.getInstance().getOdoo().getNewsList(offset);

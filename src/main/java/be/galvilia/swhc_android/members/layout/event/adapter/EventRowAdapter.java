@@ -36,7 +36,8 @@ public class EventRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     OnLoadMoreListener loadMoreListener;
     /**
      * isLoading stays true from the onLoadMore call until notifyDataChanged, so only one request
-     * is pending at a time. isMoreDataAvailable set to false stops all further requests.
+     * is pending at a time. isMoreDataAvailable set to false stops further requests until the list
+     * is loaded again.
      */
     boolean isLoading = false, isMoreDataAvailable = true;
 

@@ -34,7 +34,8 @@ public class MembreRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * isLoading stays true from the onLoadMore call until notifyDataChanged, so only one request
-     * is pending at a time. isMoreDataAvailable set to false stops all further requests.
+     * is pending at a time. isMoreDataAvailable set to false stops further requests until the list
+     * is loaded again.
      */
     boolean isLoading = false, isMoreDataAvailable = true;
 

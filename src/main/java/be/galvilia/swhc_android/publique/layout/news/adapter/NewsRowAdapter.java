@@ -204,7 +204,7 @@ public class NewsRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Passing false stops all further load-more requests.
+     * Passing false stops further load-more requests until the list is loaded again.
      */
     public void setMoreDataAvailable(boolean moreDataAvailable) {
         isMoreDataAvailable = moreDataAvailable;
