@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,14 +56,19 @@ public class PushTest extends AppTest {
         ActivityController<MemberHomeActivity> controller = Robolectric.buildActivity(MemberHomeActivity.class,
                 signIn(openLogin(), OdooStandIn.MEMBER, OdooStandIn.PASSWORD)).setup();
         idle();
-        push("event.event", "3");
+        // News opened first leaves its list in the activity's fragments; no news has id 15.
+        for (int item : new int[] {R.id.nav_news, R.id.nav_accueil}) {
+            ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+            idle();
+        }
+        push("event.event", "15");
         assertTrue(Context.getInstance().isOpenByNotif());
-        assertEquals(3, Context.getInstance().getRes_id());
+        assertEquals(15, Context.getInstance().getRes_id());
         assertEquals("Tournoi de golf", posted().extras.getString(Notification.EXTRA_TITLE));
 
         controller.pause().resume();
         idle();
-        assertEquals("Tournoi de golf", eventShown(controller.get()));
+        assertEquals("Randonnée en Ardenne", eventShown(controller.get()));
     }
 
     @Test

@@ -60,9 +60,9 @@ public class ListNewsFragment extends Fragment {
         if (Context.getInstance().isOpenByNotif()) {
 
             News n = Context.getInstance().getOdoo().getNewsDetails(Context.getInstance().getRes_id());
-            // An id of -1 means the notified news was not found; the flag then stays set and the
+            // An id of 0 means the notified news was not found; the flag then stays set and the
             // lookup is retried on the next resume.
-            if (n.getId() != -1) {
+            if (n.getId() != 0) {
                 Context.getInstance().setOpenByNotif(false);
 
                 DetailsNewsFragment newsDetailsFragment = (DetailsNewsFragment) context.getSupportFragmentManager().findFragmentById(R.id.frame_layout_details);
