@@ -3,6 +3,7 @@ package be.galvilia.swhc_android;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -96,6 +97,12 @@ public abstract class AppTest {
         MemberHomeActivity activity = Robolectric.buildActivity(MemberHomeActivity.class, home).setup().get();
         idle();
         return activity;
+    }
+
+    /** Picks a section in the member area's drawer. */
+    protected static void openSection(MemberHomeActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
     }
 
     /** Lays a list out as the screen would, tall enough to show the given number of rows. */

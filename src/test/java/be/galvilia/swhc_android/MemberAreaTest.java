@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,11 +42,6 @@ public class MemberAreaTest extends AppTest {
 
     private static Fragment shown(MemberHomeActivity home, int frame) {
         return home.getSupportFragmentManager().findFragmentById(frame);
-    }
-
-    private static void openSection(MemberHomeActivity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        idle();
     }
 
     private static String text(View view, int id) {

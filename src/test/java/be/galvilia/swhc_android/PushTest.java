@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,10 +56,8 @@ public class PushTest extends AppTest {
                 signIn(openLogin(), OdooStandIn.MEMBER, OdooStandIn.PASSWORD)).setup();
         idle();
         // News opened first leaves its list in the activity's fragments; no news has id 15.
-        for (int item : new int[] {R.id.nav_news, R.id.nav_accueil}) {
-            ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-            idle();
-        }
+        openSection(controller.get(), R.id.nav_news);
+        openSection(controller.get(), R.id.nav_accueil);
         push("event.event", "15");
         assertTrue(Context.getInstance().isOpenByNotif());
         assertEquals(15, Context.getInstance().getRes_id());
