@@ -20,9 +20,8 @@ public class AssetsPropertyReader {
     public Properties getProperties(String FileName) {
 
         Properties properties = this.properties;
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open(FileName);
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open(FileName)) {
             properties.load(inputStream);
         } catch (IOException e) {
             Log.e(AppKey.DPHI_TAG, e.toString());

@@ -27,6 +27,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private EditText email;
     private EditText password;
+    private FingerprintHandler fingerprintHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected()
                     && fingerprintManager.hasEnrolledFingerprints()) {
-                FingerprintHandler fingerprintHandler = new FingerprintHandler(this);
+                fingerprintHandler = new FingerprintHandler(this);
                 Context.getInstance().setFingerprintHandler(fingerprintHandler);
                 new FingerprintAuthenticationDialogFragment().show(getFragmentManager(), "fingerprint");
                 fingerprintHandler.startAuth(fingerprintManager, null);
@@ -65,6 +66,15 @@ public class LoginActivity extends AppCompatActivity {
         super.onResume();
         // Back from the member area, this is the current activity again.
         Context.getInstance().setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sensor stops listening with the screen that asked for the finger.
+        if (fingerprintHandler != null) {
+            fingerprintHandler.cancelAuth();
+        }
     }
 
     /**

@@ -512,7 +512,7 @@ public class OdooConnector {
 	/**
 	 * Single path for all service calls. It builds the URL from the base URL, the method path and
 	 * the session_id query parameter, posts the JSON text and parses the reply. Any exception
-	 * makes it return null, so callers must not assume a result.
+	 * makes it return an empty object, which holds no "result", as a refused call does.
 	 */
 	private JSONObject postJson(String json, String methode){
 		try {
@@ -544,7 +544,7 @@ public class OdooConnector {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return new JSONObject();
 	}
 
 
@@ -1318,9 +1318,9 @@ public class OdooConnector {
 	private List<ReceiveObject> allActivitySector = null;
 	public List<ReceiveObject> getAllActivitySector(){
 		ArrayList<ReceiveObject> ac = new ArrayList<ReceiveObject>();
-		// The list is fetched once per connector and kept in the field. A JSONException partway
-		// through still caches the entries read so far, so the server is not asked again. Later
-		// calls return the same list object, so changes made by callers show up in the cache.
+		// The list is fetched once per connector and kept in the field. A failed call or a
+		// JSONException partway through caches nothing, so the next call asks the server again.
+		// Later calls return the same list object, so changes made by callers show up in the cache.
 		if(allActivitySector == null){
 			try {
 				JSONObject params = this.getBaseJson();
@@ -1337,6 +1337,7 @@ public class OdooConnector {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return ac;
 			}
 			this.allActivitySector = ac;
 		} else {
@@ -1373,6 +1374,7 @@ public class OdooConnector {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return ac;
 			}
 			this.universities = ac;
 		} else {
@@ -1404,6 +1406,7 @@ public class OdooConnector {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return ac;
 			}
 			this.languages = ac;
 		} else {
@@ -1436,6 +1439,7 @@ public class OdooConnector {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return ac;
 			}
 			this.hobbies = ac;
 		} else {
@@ -1468,6 +1472,7 @@ public class OdooConnector {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return ac;
 			}
 			this.sports = ac;
 		} else {
@@ -1499,6 +1504,7 @@ public class OdooConnector {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return ac;
 			}
 			this.gofathers = ac;
 		} else {
@@ -1530,6 +1536,7 @@ public class OdooConnector {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return ac;
 			}
 			this.nationalities = ac;
 		} else {
@@ -1561,6 +1568,7 @@ public class OdooConnector {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return ac;
 			}
 			this.civilities = ac;
 		} else {
@@ -1574,9 +1582,9 @@ public class OdooConnector {
 	}
 
 	/**
-	 * Sends the whole edited profile. It returns true once the request has been attempted, without
-	 * checking the server reply or whether the call failed. The five list getters of the member
-	 * must not return null.
+	 * Sends the whole edited profile. It returns true only when the server answers with a result;
+	 * a failed or refused call returns false. The five list getters of the member must not
+	 * return null.
 	 */
 	public boolean postUserEdited(Member membre){
 		try {
@@ -1653,16 +1661,15 @@ public class OdooConnector {
 			data.put("description", membre.getDescript());
 			JSONObject params = this.getBaseJson();
 			((JSONObject) params.get("params")).put("data",data);
-			this.postJsonUserEdited(params);
-			return true;
+			return this.postJsonUserEdited(params).has("result");
 		}catch  (JSONException e){
 			e.printStackTrace();
 
 		}
 		return false;
 	}
-	private void postJsonUserEdited(JSONObject json) {
-		this.postJson(json.toString(), "/wsspawhc/post_details_user");
+	private JSONObject postJsonUserEdited(JSONObject json) {
+		return this.postJson(json.toString(), "/wsspawhc/post_details_user");
 	}
 
 	/**

@@ -53,6 +53,11 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
     }
 
+    // Stops listening for a finger, for a login screen that goes away
+    public void cancelAuth() {
+        cancellationSignal.cancel();
+    }
+
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
         showError(errString);
