@@ -12,29 +12,40 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
 import be.galvilia.swhc_android.commons.Context;
+import be.galvilia.swhc_android.commons.models.Event;
+import be.galvilia.swhc_android.commons.models.Member;
 import be.galvilia.swhc_android.members.layout.MemberHomeActivity;
 import be.galvilia.swhc_android.members.layout.card.CardFragment;
 import be.galvilia.swhc_android.members.layout.event.EventFragment;
+import be.galvilia.swhc_android.members.layout.event.adapter.EventRowAdapter;
 import be.galvilia.swhc_android.members.layout.home.HomeFragment;
 import be.galvilia.swhc_android.members.layout.member.DetailsFromMembreFragment;
 import be.galvilia.swhc_android.members.layout.member.DetailsMembreFragment;
 import be.galvilia.swhc_android.members.layout.member.MemberFragment;
+import be.galvilia.swhc_android.members.layout.member.adapter.MembreRowAdapter;
 import be.galvilia.swhc_android.publique.layout.news.NewsFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +59,23 @@ public class MemberAreaTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static Bitmap bitmap(ImageView image) {
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
     private static int centre(ImageView image) {
-        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap bitmap = bitmap(image);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Binds a row to the first entry, whose image is still to come, then to the second, which has its own. */
+    private static void assertARowReboundKeepsItsNewImage(RecyclerView.Adapter adapter, MemberHomeActivity home, int image) {
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(home), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        Bitmap second = bitmap(row.itemView.findViewById(image));
+        idle();
+        assertSame(second, bitmap(row.itemView.findViewById(image)));
     }
 
     @Test
@@ -137,6 +162,40 @@ public class MemberAreaTest extends AppTest {
         assertEquals("Anne Dupont-Lambert", text(card, R.id.name_profil));
         assertEquals(View.GONE, home.findViewById(R.id.button_save).getVisibility());
         assertEquals("nl", Context.getInstance().getOdoo().getDetailsUser().getNative_language());
+        assertEquals("Administratrice de Maes SA", Context.getInstance().getOdoo().getDetailsUser().getOther_company());
+
+        // Saved again without touching the language, then with "Autres" chosen.
+        card.findViewById(R.id.edit_profil).performClick();
+        idle();
+        ((Button) home.findViewById(R.id.button_save)).performClick();
+        idle();
+        assertEquals("nl", Context.getInstance().getOdoo().getDetailsUser().getNative_language());
+        shown(home, R.id.content_frame_member).getView().findViewById(R.id.edit_profil).performClick();
+        idle();
+        row(home.findViewById(R.id.recyclerview_modify), 29).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        ((Button) home.findViewById(R.id.button_save)).performClick();
+        idle();
+        assertEquals("au", Context.getInstance().getOdoo().getDetailsUser().getNative_language());
+    }
+
+    @Test
+    public void aCardWithoutWebsiteStaysOnItsWebsiteAndLogo() throws Exception {
+        JSONObject data = OdooStandIn.data();
+        data.getJSONArray("members").getJSONObject(0).put("website", false);
+        OdooStandIn noWebsite = new OdooStandIn(data);
+        try {
+            MemberHomeActivity home = memberHome();
+            openSection(home, R.id.nav_profil);
+            View card = shown(home, R.id.content_frame_member).getView();
+            card.findViewById(R.id.website_profil).performClick();
+            card.findViewById(R.id.company_image_profil).performClick();
+            idle();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.button_edit).getVisibility());
+            assertTrue(Context.getInstance().getCurrentFragmentMember() instanceof CardFragment);
+        } finally {
+            noWebsite.stop();
+        }
     }
 
     @Test
@@ -153,6 +212,10 @@ public class MemberAreaTest extends AppTest {
         search.setQuery("BRUXELLES", true);
         idle();
         assertEquals(3, list.getAdapter().getItemCount());
+        search.setQuery("t", true);
+        idle();
+        row(list, 9);
+        assertEquals(11, list.getAdapter().getItemCount());
         search.setQuery("", false);
         idle();
         assertEquals(10, list.getAdapter().getItemCount());
@@ -187,6 +250,10 @@ public class MemberAreaTest extends AppTest {
         MemberHomeActivity home = memberHome();
         openSection(home, R.id.nav_events);
         RecyclerView list = home.findViewById(R.id.event_recycler_view);
+        ((SearchView) home.findViewById(R.id.search_view_event)).setQuery("u", true);
+        idle();
+        row(list, 9);
+        assertEquals(11, list.getAdapter().getItemCount());
         ((SearchView) home.findViewById(R.id.search_view_event)).setQuery("bruxelles", true);
         idle();
         assertEquals(4, list.getAdapter().getItemCount());
@@ -212,6 +279,36 @@ public class MemberAreaTest extends AppTest {
         assertEquals(server.url + "/event/conférence-économie-2036-09-18-4/register?session_id="
                         + Context.getInstance().getOdoo().getSession_id(),
                 shadowOf((WebView) home.findViewById(R.id.simpleWebView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anEventLaterTodayCanStillBeSubscribed() throws Exception {
+        JSONObject data = OdooStandIn.data();
+        String soon = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(System.currentTimeMillis() + 120000));
+        data.getJSONArray("events").getJSONObject(3).put("date_begin", soon);
+        OdooStandIn today = new OdooStandIn(data);
+        try {
+            MemberHomeActivity home = memberHome();
+            openSection(home, R.id.nav_events);
+            ((SearchView) home.findViewById(R.id.search_view_event)).setQuery("conférence", true);
+            idle();
+            row(home.findViewById(R.id.event_recycler_view), 0).performClick();
+            idle();
+            assertEquals(View.VISIBLE, shown(home, R.id.frame_layout_event).getView().findViewById(R.id.button_subsdcribe).getVisibility());
+        } finally {
+            today.stop();
+        }
+    }
+
+    @Test
+    public void aRowReboundBeforeItsImageArrivesKeepsTheNewEntrysImage() {
+        MemberHomeActivity home = memberHome();
+        List<Event> events = Context.getInstance().getOdoo().getEventList(0, "");
+        events.get(1).setExtended(true);
+        assertARowReboundKeepsItsNewImage(new EventRowAdapter(events, home), home, R.id.events_image);
+        List<Member> members = Context.getInstance().getOdoo().getMemberList(0, "");
+        members.get(1).setExtended(true);
+        assertARowReboundKeepsItsNewImage(new MembreRowAdapter(home, members), home, R.id.image_membre);
     }
 
     @Test

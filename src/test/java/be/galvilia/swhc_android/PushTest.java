@@ -23,9 +23,12 @@ import java.util.Map;
 import be.galvilia.swhc_android.commons.Context;
 import be.galvilia.swhc_android.commons.utils.MyFirebaseMessagingService;
 import be.galvilia.swhc_android.members.layout.MemberHomeActivity;
+import be.galvilia.swhc_android.members.layout.member.ListMembreFragment;
 import be.galvilia.swhc_android.publique.LoginActivity;
+import be.galvilia.swhc_android.publique.layout.news.ListNewsFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,28 @@ public class PushTest extends AppTest {
         controller.pause().resume();
         idle();
         assertEquals("Randonnée en Ardenne", eventShown(controller.get()));
+
+        // Paused, the member area posts nothing of its own for a push.
+        controller.pause();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        manager.cancelAll();
+        push("event.event", "3");
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            assertNotEquals(MemberHomeActivity.class.getName(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aPushForAnEventIsOpenedByTheEventsAloneNotByTheNewsOrMembers() {
+        MemberHomeActivity home = memberHome();
+        push("event.event", "3");
+        openSection(home, R.id.nav_news);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_layout_news) instanceof ListNewsFragment);
+        openSection(home, R.id.nav_members);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_layout_member) instanceof ListMembreFragment);
+        openSection(home, R.id.nav_events);
+        assertEquals("Tournoi de golf", eventShown(home));
     }
 
     @Test

@@ -751,6 +751,10 @@ public class OdooConnector {
 				}
 				membre.setSports(sp);
 
+				// Read last, so a reply without it still fills every field above.
+				if(!result.getString("other_company").equals("false")){
+					membre.setOther_company(result.getString("other_company"));
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

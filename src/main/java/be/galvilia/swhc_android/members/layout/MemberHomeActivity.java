@@ -354,6 +354,8 @@ public class MemberHomeActivity extends AppCompatActivity
             super.onPause();
         } catch (Exception e) {
         }
+        // onResume registers it again, so a paused or finished screen takes no push.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(handler);
     }
 
     @Override

@@ -120,8 +120,8 @@ public class CardFragment extends Fragment {
                 try {
                     PopupMenu popup = new PopupMenu(myContext, v);
                     // Item ids 1 and 2 must match the cases in the switch below.
-                    popup.getMenu().add(0, 1, 1, "Mobile : " + currentUser.getPhone());
-                    popup.getMenu().add(0, 2, 2, "Téléphone : " + currentUser.getMobile());
+                    popup.getMenu().add(0, 1, 1, "Téléphone : " + currentUser.getPhone());
+                    popup.getMenu().add(0, 2, 2, "Mobile : " + currentUser.getMobile());
                     popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
@@ -172,14 +172,14 @@ public class CardFragment extends Fragment {
         website_profil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                modify = Context.getInstance().getCurrentActivity().findViewById(R.id.button_edit);
-                modify.setVisibility(View.GONE);
                 WebViewPartner webViewPartner = Context.getInstance().getWebViewFragmentPartner();
-                Context.getInstance().setCurrentFragmentMember(webViewPartner);
                 if (webViewPartner != null) {
                     // Opens the web screen only when a website is shown. The displayed text itself
-                    // is the URL.
+                    // is the URL. Without one the card stays, with its edit button.
                     if (!website_profil.getText().toString().equals("")) {
+                        modify = Context.getInstance().getCurrentActivity().findViewById(R.id.button_edit);
+                        modify.setVisibility(View.GONE);
+                        Context.getInstance().setCurrentFragmentMember(webViewPartner);
                         // Must be stored before the commit, because WebViewPartner reads it in
                         // onCreateView.
                         Context.getInstance().setUrlWeb(website_profil.getText().toString());
@@ -203,12 +203,12 @@ public class CardFragment extends Fragment {
         company_image_profil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                modify = Context.getInstance().getCurrentActivity().findViewById(R.id.button_edit);
-                modify.setVisibility(View.GONE);
                 WebViewPartner webViewPartner = Context.getInstance().getWebViewFragmentPartner();
-                Context.getInstance().setCurrentFragmentMember(webViewPartner);
                 if (webViewPartner != null) {
                     if (!website_profil.getText().toString().equals("")) {
+                        modify = Context.getInstance().getCurrentActivity().findViewById(R.id.button_edit);
+                        modify.setVisibility(View.GONE);
+                        Context.getInstance().setCurrentFragmentMember(webViewPartner);
                         Context.getInstance().setUrlWeb(website_profil.getText().toString());
                         Context.getInstance().getCurrentActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_member, webViewPartner).addToBackStack("partner").commit();
                         DrawerLayout mDrawerLayout = Context.getInstance().getCurrentActivity().findViewById(R.id.drawer_layout);

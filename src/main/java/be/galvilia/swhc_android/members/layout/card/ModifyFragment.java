@@ -174,8 +174,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 				user.setCivil_state_name(civility.getmValueMember().getName());
 				// The picker shows French names and the member stores two-letter codes, so these
 				// labels must match the names built in getValueForPicker and the reverse switch in
-				// insertValueInFormElement. Any other name, including "Autres", leaves the
-				// member's stored code as it was.
+				// insertValueInFormElement. Any other name, "Autres" included, stores "au".
 				switch (nativeLanguage.getmValueMember().getName()){
 					case "Allemand" :
 						user.setNative_language("de");
@@ -196,7 +195,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 						user.setNative_language("nl");
 						break;
 						default:
-							nativeLanguage.setValue("au");
+							user.setNative_language("au");
 				}
 
 				user.setOther_lang(otherLanguages.getOptionsObjectSelected());
@@ -423,8 +422,8 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		mobile.setValue(user.getMobile());
 		mail.setValue(user.getEmail());
 		company.setValue(user.getCompany());
-		// The native language picker gets only an options list and a displayed name, with no value
-		// member.
+		// The native language picker gets its options here, and its name and value member after the
+		// switch below.
 		nativeLanguage.setOptionsMember(nativeLangueList);
 		formation.setOptionsObjectSelected(user.getUniversityList());
 		formation.setOptionsObject(universities);
@@ -468,6 +467,11 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 			default:
 				nativeLanguage.setValue("Autres");
 		}
+		// The shown name is also the picker's value member, so an untouched picker saves the
+		// same code back.
+		ReceiveObject lang = new ReceiveObject();
+		lang.setName(nativeLanguage.getValue());
+		nativeLanguage.setValueMember(lang);
 		ohterFomartion.setValue(user.getOtherUniversities());
 		hightSchool.setValue(user.getEcoleSup());
 		graduation.setValue(user.getGraduations());
@@ -495,9 +499,8 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		zipCompany.setValue(user.getParent_zip());
 		loaclityCompany.setValue(user.getParent_city());
 		tva.setValue(user.getTva());
-		// This field always starts empty rather than loading a stored value. Save writes whatever
-		// is typed into setOther_company.
-		otherCompany.setValue("");
+		// Loaded like the other fields, so a save without retyping keeps the stored mandates.
+		otherCompany.setValue(user.getOther_company());
 		doa.setValue(user.getDob());
 		// A picker item is rebuilt from the stored id and name, so the current nationality appears
 		// selected without being looked up in nationalityList.

@@ -193,9 +193,8 @@ public class DetailsEventFragment extends Fragment {
                 Log.i("DPHI_TAG","newDate getTime " + newDate.getTime());
                 Log.i("DPHI_TAG","tmpDate getTime " + dateNow.getTime());
 
-                // newDate is the start day at midnight, since no time was parsed into it. Any
-                // event starting today already counts as past here and hides both buttons.
-                if(newDate.getTime() < dateNow.getTime()){
+                // The start day and time together tell a past event from one later today.
+                if(new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(event.getDateStart()).getTime() < dateNow.getTime()){
                     button_subsdcribe.setVisibility(View.GONE);
                     create.setVisibility(View.GONE);
                 }

@@ -60,16 +60,16 @@ public class ListEventFragment extends Fragment{
         load(0,textSearch);
         setUpRecyclerView();
 
-        // An id of -1 means the event was not found. In that case the notification flag stays set
-        // and is tried again on the next resume.
-        if(Context.getInstance().isOpenByNotif())
+        // Only a notification about an event opens one here. An id of -1 means the event was not
+        // found. In that case the notification flag stays set and is tried again on the next resume.
+        if(Context.getInstance().isOpenByNotif() && Context.getInstance().getRes_model().equals("event.event"))
         {
             Event event =  Context.getInstance().getOdoo().getEventDetails(Context.getInstance().getRes_id());
             if(event.getId() != -1){
                 Context.getInstance().setOpenByNotif(false);
                 // If the details pane is visible, it is replaced in place. Otherwise the details
                 // replace the list and go on the "event" back stack.
-                DetailsEventFragment myFragment = (DetailsEventFragment)myContext.getSupportFragmentManager().findFragmentById(R.id.frame_layout_details);
+                DetailsEventFragment myFragment = (DetailsEventFragment)myContext.getSupportFragmentManager().findFragmentById(R.id.frame_layout_event_details);
                 if (myFragment != null && myFragment.isVisible())
                 {
                     Bundle bundle = new Bundle();
@@ -78,7 +78,7 @@ public class ListEventFragment extends Fragment{
                     DetailsEventFragment fragment2 = new DetailsEventFragment();
                     fragment2.setArguments(bundle);
 
-                    myContext.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_details,fragment2).commit();
+                    myContext.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_event_details,fragment2).commit();
                 }
                 else{
                     Bundle bundle = new Bundle();
@@ -111,9 +111,9 @@ public class ListEventFragment extends Fragment{
             this.eventList.add(empty);
             adapter.notifyItemInserted(this.eventList.size() - 1);
             List<Event> events = Context.getInstance().getOdoo().getEventList(offset,search);
-            // A page is appended only when it holds at least two events. One or zero events ends
-            // paging and shows the toast.
-            if ((events.size() - 1) > 0) {
+            // A page is appended when it holds any event. An empty page ends paging and shows the
+            // toast.
+            if (events.size() > 0) {
                 this.eventList.addAll(events);
             } else {
                 adapter.setMoreDataAvailable(false);
@@ -134,9 +134,11 @@ public class ListEventFragment extends Fragment{
         LinearLayoutManager layoutManager = new LinearLayoutManager(myContext);
         recyclerView.setLayoutManager(layoutManager);
 
-        //Decorator
+        //Decorator, once: the view outlives a pause
         VerticalLineDecorator decorator = new VerticalLineDecorator(2);
-        recyclerView.addItemDecoration(decorator);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decorator);
+        }
 
         //Adapter
         recyclerView.setAdapter(adapter);
@@ -176,8 +178,7 @@ public class ListEventFragment extends Fragment{
     }
 
     private void refreshContent(){
-        // The reload runs after 500 ms. If load throws, setRefreshing(false) is skipped and the
-        // spinner keeps showing.
+        // The reload runs after 500 ms. The spinner stops whether or not load throws.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -186,6 +187,7 @@ public class ListEventFragment extends Fragment{
                     pullToRefresh.setRefreshing(false);
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    pullToRefresh.setRefreshing(false);
                 }
             }
         },500);

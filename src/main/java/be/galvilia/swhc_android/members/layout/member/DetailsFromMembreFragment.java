@@ -53,6 +53,13 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
         return view;
     }
 
+    @Override public void onDestroyView ( ) {
+        super.onDestroyView();
+        // Leaving by Back hands the shared button back as Done does.
+        save.setText("Sauver");
+        save.setVisibility(View.GONE);
+    }
+
     @Override public void onResume ( ) {
         super.onResume();
         save.setOnClickListener(new View.OnClickListener() {
@@ -150,10 +157,10 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
 
                         }
 
-                        // Returning true on ACTION_DOWN makes this listener take the whole
-                        // gesture, so the form rows underneath do not get the touch.
-                        // SimpleOnItemTouchListener's onTouchEvent does nothing with the later
-                        // events.
+                        // Returning true on ACTION_DOWN keeps the touch from the form rows
+                        // underneath, so they cannot be edited. The RecyclerView drops a listener
+                        // that takes ACTION_DOWN and handles the later events itself, so the form
+                        // still scrolls.
                         case MotionEvent.ACTION_DOWN: {
 
                             // Memorise la position de depart du geste

@@ -69,13 +69,13 @@ public class ListMembreFragment extends Fragment {
         setUpAdapter();
         this.load(0, this.textSearch);
         setUpRecyclerView();
-        // A lookup that returns id -1 leaves the notification flag set, so the lookup is tried
-        // again on the next resume.
-        if (Context.getInstance().isOpenByNotif()){
+        // Only a notification about a member opens one here. A lookup that returns id -1 leaves
+        // the notification flag set, so the lookup is tried again on the next resume.
+        if (Context.getInstance().isOpenByNotif() && Context.getInstance().getRes_model().equals("res.partner")){
             Member member =  Context.getInstance().getOdoo().getMemberDetails(Context.getInstance().getRes_id());
             if (member.getId()!=-1){
                 Context.getInstance().setOpenByNotif(false);
-                DetailsMembreFragment detailsMembreFragment = (DetailsMembreFragment) myContext.getSupportFragmentManager().findFragmentById(R.id.frame_layout_details);
+                DetailsMembreFragment detailsMembreFragment = (DetailsMembreFragment) myContext.getSupportFragmentManager().findFragmentById(R.id.frame_layout_member_details);
 
                 // If the details pane is visible, it is replaced in place without a back stack
                 // entry. Otherwise the details replace the list and Back returns to it.
@@ -86,7 +86,7 @@ public class ListMembreFragment extends Fragment {
                     detailsMembreFragment.setArguments(arguments);
                     myContext.getSupportFragmentManager()
                             .beginTransaction()
-                            .replace(R.id.frame_layout_details, detailsMembreFragment)
+                            .replace(R.id.frame_layout_member_details, detailsMembreFragment)
                             .commit();
                 }else{
                     Bundle arguments = new Bundle();
@@ -108,7 +108,10 @@ public class ListMembreFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.member_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(myContext));
-        recyclerView.addItemDecoration(new VerticalLineDecorator(2));
+        // Once: the view, and its divider, outlive a pause.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new VerticalLineDecorator(2));
+        }
         recyclerView.setAdapter(adapter);
     }
 
@@ -130,8 +133,8 @@ public class ListMembreFragment extends Fragment {
             memberList.add(fakeMember);
             adapter.notifyItemInserted(memberList.size() - 1);
             List<Member> memberList = Context.getInstance().getOdoo().getMemberList(page, textSearch);
-            // A page with 0 or 1 members is taken as the end. Paging stops and a toast is shown.
-            if (memberList.size() - 1 > 0) {
+            // An empty page is taken as the end. Paging stops and a toast is shown.
+            if (memberList.size() > 0) {
                 this.memberList.addAll(memberList);
             } else {
                 adapter.setMoreDataAvailable(false);
@@ -178,7 +181,7 @@ public class ListMembreFragment extends Fragment {
     private void refreshContent() {
         Handler handler = new Handler();
         // Reloads the first page with the current search text after 500 ms, then stops the refresh
-        // spinner.
+        // spinner, also when the reload fails.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -187,6 +190,7 @@ public class ListMembreFragment extends Fragment {
                     pullToRefresh.setRefreshing(false);
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    pullToRefresh.setRefreshing(false);
                 }
             }
         }, 500);

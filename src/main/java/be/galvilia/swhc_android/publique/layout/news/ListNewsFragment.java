@@ -57,7 +57,8 @@ public class ListNewsFragment extends Fragment {
         setUpRecyclerView();
 
 
-        if (Context.getInstance().isOpenByNotif()) {
+        // Only a notification about a blog post opens its details here.
+        if (Context.getInstance().isOpenByNotif() && Context.getInstance().getRes_model().equals("blog.post")) {
 
             News n = Context.getInstance().getOdoo().getNewsDetails(Context.getInstance().getRes_id());
             // An id of 0 means the notified news was not found; the flag then stays set and the

@@ -134,6 +134,8 @@ public class EventRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView event_zip;
         private TextView event_date;
         private ImageView events_image;
+        // The event the row shows now; EventAsync leaves the row alone once it shows another.
+        private Event boundEvent;
 
         public EventHolder(View itemView) {
             super(itemView);
@@ -151,6 +153,7 @@ public class EventRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         void bindData(final Event event){
             String tmp_date_start = "", tmp_date_end = "";
+            boundEvent = event;
 
             event_title.setText(event.getName());
 
@@ -223,12 +226,14 @@ public class EventRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // The returned event's attach flag keeps the image from being applied twice.
                 // Copying the image onto the row's own event lets later binds show it without
-                // another fetch.
+                // another fetch. A row rebound to another event meanwhile keeps that event's image.
                 if(!event.getAttachImage()) {
                     event.setAttachImage(true);
                     this.event.setImage(event.getImage());
-                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    imageView.setImageBitmap(this.event.getImage());
+                    if (boundEvent == this.event) {
+                        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        imageView.setImageBitmap(this.event.getImage());
+                    }
                 }
             }
 

@@ -104,6 +104,8 @@ public class MembreRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private TextView company_membre;
         private TextView zip_membre;
         private ImageView image_membre;
+        // The member the row shows now; MemberAsync leaves the row alone once it shows another.
+        private Member boundMember;
 
         public MemberHolder(View itemView) {
             super(itemView);
@@ -115,6 +117,7 @@ public class MembreRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         void bindData(final Member member) {
+            boundMember = member;
             name_membre.setText(member.getName());
             function_membre.setText(member.getFunction());
             company_membre.setText(member.getCompany());
@@ -149,7 +152,9 @@ public class MembreRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 super.onPostExecute(member);
                 if (!member.getAttachImage()) {
                     member.setAttachImage(true);
-                    imageView.setImageBitmap(member.getImageSmall());
+                    if (boundMember == member) {
+                        imageView.setImageBitmap(member.getImageSmall());
+                    }
                 }
             }
         }

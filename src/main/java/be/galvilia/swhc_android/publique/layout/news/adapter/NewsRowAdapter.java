@@ -119,8 +119,9 @@ public class NewsRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Clic sur news depuis notification
                     } else if (newsList.get(position).getRes_model().equals("res.partner")) {
                         // Marks the member screen as opened from a notification before its
-                        // fragment is shown, together with the target res_id.
+                        // fragment is shown, together with the target model and res_id.
                         Context.getInstance().setOpenByNotif(true);
+                        Context.getInstance().setRes_model(newsList.get(position).getRes_model());
 
                         // Swaps the action bar banner to match the screen being opened.
                         ImageView bandeau = (ImageView) Context.getInstance().getActionBar().getCustomView().findViewById(R.id.bandeau);
@@ -134,6 +135,7 @@ public class NewsRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     } else if (newsList.get(position).getRes_model().equals("event.event")) {
                         Context.getInstance().setOpenByNotif(true);
+                        Context.getInstance().setRes_model(newsList.get(position).getRes_model());
 
                         ImageView bandeau = (ImageView) Context.getInstance().getActionBar().getCustomView().findViewById(R.id.bandeau);
                         bandeau.setImageResource(R.drawable.bandeau_activity);
