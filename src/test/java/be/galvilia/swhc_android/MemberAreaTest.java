@@ -32,6 +32,7 @@ import java.util.List;
 import be.galvilia.swhc_android.commons.Context;
 import be.galvilia.swhc_android.commons.models.Event;
 import be.galvilia.swhc_android.commons.models.Member;
+import be.galvilia.swhc_android.commons.models.News;
 import be.galvilia.swhc_android.members.layout.MemberHomeActivity;
 import be.galvilia.swhc_android.members.layout.card.CardFragment;
 import be.galvilia.swhc_android.members.layout.event.EventFragment;
@@ -42,6 +43,7 @@ import be.galvilia.swhc_android.members.layout.member.DetailsMembreFragment;
 import be.galvilia.swhc_android.members.layout.member.MemberFragment;
 import be.galvilia.swhc_android.members.layout.member.adapter.MembreRowAdapter;
 import be.galvilia.swhc_android.publique.layout.news.NewsFragment;
+import be.galvilia.swhc_android.publique.layout.news.adapter.NewsRowAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -309,6 +311,9 @@ public class MemberAreaTest extends AppTest {
         List<Member> members = Context.getInstance().getOdoo().getMemberList(0, "");
         members.get(1).setExtended(true);
         assertARowReboundKeepsItsNewImage(new MembreRowAdapter(home, members), home, R.id.image_membre);
+        List<News> news = Context.getInstance().getOdoo().getNewsList(0);
+        news.get(1).setExtended(true);
+        assertARowReboundKeepsItsNewImage(new NewsRowAdapter(home, news), home, R.id.news_image);
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,26 @@ public class PublicSideTest extends AppTest {
         idle();
         WebView web = activity.findViewById(R.id.newsWebView);
         assertEquals(server.url + "/blog/partenaires-2/post/assemblée-générale-1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLastPageOfOnePostIsShown() throws Exception {
+        JSONObject data = OdooStandIn.data();
+        JSONArray news = data.getJSONArray("news");
+        while (news.length() > 11) {
+            news.remove(news.length() - 1);
+        }
+        OdooStandIn elevenPosts = new OdooStandIn(data);
+        try {
+            MainActivity activity = startApp();
+            ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_news);
+            idle();
+            RecyclerView list = activity.findViewById(R.id.list_news_recycler_view);
+            row(list, 9);
+            assertEquals(11, list.getAdapter().getItemCount());
+        } finally {
+            elevenPosts.stop();
+        }
     }
 
     @Test

@@ -103,7 +103,10 @@ public class ListNewsFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.list_news_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new VerticalLineDecorator(2));
+        // Once: the view, and its divider, outlive a pause.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new VerticalLineDecorator(2));
+        }
         recyclerView.setAdapter(adapter);
     }
 
@@ -152,9 +155,9 @@ public class ListNewsFragment extends Fragment {
                 tmpNewsList = finalNewsList;
             }
 
-            // A page must hold at least two entries to be appended. Zero or one entry ends paging
-            // and shows the toast.
-            if (tmpNewsList.size() - 1 > 0) {
+            // A page is appended when it holds any entry. An empty page ends paging and shows the
+            // toast.
+            if (tmpNewsList.size() > 0) {
                 newsArrayList.addAll(tmpNewsList);
             } else {
                 adapter.setMoreDataAvailable(false);
@@ -177,7 +180,7 @@ public class ListNewsFragment extends Fragment {
 
     private void refreshContent() {
         // The reload runs after 500 ms on the looper of the thread that created the Handler; the
-        // spinner is only stopped if load() does not throw.
+        // spinner stops whether or not load() throws.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -185,6 +188,7 @@ public class ListNewsFragment extends Fragment {
                     pullToRefresh.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pullToRefresh.setRefreshing(false);
                 }
 
             }

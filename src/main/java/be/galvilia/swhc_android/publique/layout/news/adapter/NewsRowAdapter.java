@@ -235,6 +235,8 @@ public class NewsRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView news_subtitle;
         private TextView news_author;
         private ImageView news_image;
+        // The entry the row shows now; NewsAsync leaves the row alone once it shows another.
+        private News boundNews;
 
         public NewsHolder(View view) {
             super(view);
@@ -246,6 +248,7 @@ public class NewsRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         void bindData(News n) {
+            boundNews = n;
             // A reused row first shows this entry's own image, not the previous entry's.
             news_image.setImageBitmap(n.getImage());
             if(n.getRes_model_obj().equals("blog.post")) {
@@ -266,6 +269,8 @@ public class NewsRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // No date rather than the one of the entry the row showed before.
+                    news_date.setText("");
                 }
             } else {
                 // In free mode, rows that are not blog posts keep whatever text the view already
@@ -324,10 +329,13 @@ public class NewsRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 super.onPostExecute(n);
 
                 // The attachImage flag sets the bitmap once per News object. Once it is set, later
-                // loads for the same object leave the view alone.
+                // loads for the same object leave the view alone, as does a row rebound to another
+                // entry meanwhile.
                 if (!n.getAttachImage()) {
                     n.setAttachImage(true);
-                    imageView.setImageBitmap(n.getImage());
+                    if (boundNews == n) {
+                        imageView.setImageBitmap(n.getImage());
+                    }
                 }
             }
 
