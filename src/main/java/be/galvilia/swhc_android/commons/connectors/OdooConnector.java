@@ -447,9 +447,6 @@ public class OdooConnector {
 	public boolean checkUser(){
 		JSONObject params = this.getBaseJson();
 		JSONObject result = this.postJson(params.toString(), "/wsspawhc/check_user");
-		if(result == null) {
-			return false;
-		}
 		try {
 			if(result.getJSONObject("result").getBoolean("active")){
 				return true;
