@@ -59,10 +59,10 @@ public class MemberHomeActivity extends AppCompatActivity
      */
     private BroadcastReceiver handler = new BroadcastReceiver() {
         @Override
-        public void onReceive(android.content.Context context, Intent intent1) {
+        public void onReceive(android.content.Context context, Intent pushIntent) {
             Context.getInstance().setOpenByNotif(true);
-            Context.getInstance().setRes_model(intent1.getExtras().getString("res_model"));
-            Context.getInstance().setRes_id(intent1.getExtras().getInt("res_id"));
+            Context.getInstance().setRes_model(pushIntent.getExtras().getString("res_model"));
+            Context.getInstance().setRes_id(pushIntent.getExtras().getInt("res_id"));
             // The builder context comes from Context's current activity, which onCreate sets to
             // this activity.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(Context.getInstance().getCurrentActivity());
@@ -78,9 +78,9 @@ public class MemberHomeActivity extends AppCompatActivity
             builder.setContentIntent(pending);
             Notification n = builder.build();
             n.flags |= Notification.FLAG_AUTO_CANCEL;
-            // setDefaults(-1) equals DEFAULT_ALL, so it overrides the DEFAULT_SOUND set earlier.
+            // DEFAULT_ALL overrides the DEFAULT_SOUND set earlier.
             builder.setSmallIcon(R.mipmap.ic_launcher)
-                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setDefaults(-1).setPriority(Notification.PRIORITY_HIGH).setAutoCancel(true).setContentTitle(intent1.getExtras().getString("body"));
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setDefaults(Notification.DEFAULT_ALL).setPriority(Notification.PRIORITY_HIGH).setAutoCancel(true).setContentTitle(pushIntent.getExtras().getString("body"));
             NotificationManager m = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
             // The fixed id 0 makes each new notification replace the previous one rather than add
             // another.
