@@ -1685,7 +1685,7 @@ public class OdooConnector {
 				builder.setTitle("Permission Denied...");
 				// AlertDialog.Builder keeps a single positive button, so the call below replaces
 				// this one. The dialog shows Ok with its dismiss listener.
-				builder.setPositiveButton("OK", (DialogInterface.OnClickListener) null);
+				builder.setPositiveButton("OK", null);
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
@@ -1717,7 +1717,7 @@ public class OdooConnector {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Context.getInstance().getCurrentActivity());
 				builder.setMessage("La connection au server ne semble pas etre possible pour le moment");
 				builder.setTitle("Internet connection...");
-				builder.setPositiveButton("OK", (DialogInterface.OnClickListener) null);
+				builder.setPositiveButton("OK", null);
 				builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {

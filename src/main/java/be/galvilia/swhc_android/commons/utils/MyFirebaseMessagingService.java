@@ -59,8 +59,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     body = remoteMessage.getNotification().getBody();
                     // res_id must be a decimal integer string. If it is missing or non-numeric,
                     // NumberFormatException drops the whole message.
-                    res_id = Integer.parseInt((String)remoteMessage.getData().get("res_id"));
-                    res_model = (String)remoteMessage.getData().get("res_model");
+                    res_id = Integer.parseInt(remoteMessage.getData().get("res_id"));
+                    res_model = remoteMessage.getData().get("res_model");
 
                     MyDisplayByoxRun myDisplayByoxRun = new MyDisplayByoxRun(remoteMessage);
                     // run() is called directly, so display happens synchronously on the thread

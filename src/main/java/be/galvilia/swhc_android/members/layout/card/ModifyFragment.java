@@ -308,7 +308,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 			// The member is read from the shared context, so the form always reflects the last
 			// details user stored there, including unsaved values from an earlier save attempt.
 			user = Context.getInstance().getDetailsUser();
-			List<BaseFormElement> formItems = new ArrayList();
+			List<BaseFormElement> formItems = new ArrayList<>();
 
 			loadDataEditing(formItems, user);
 
@@ -340,7 +340,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		civilityList = Context.getInstance().getOdoo().getCivility();
 		// The native language list is built locally rather than fetched, and its entries carry
 		// names only, with no ids. "Autres" has no code in either switch.
-		nativeLangueList = new ArrayList();
+		nativeLangueList = new ArrayList<>();
 		ReceiveObject de = new ReceiveObject();
 		de.setName("Allemand");
 		ReceiveObject en = new ReceiveObject();
