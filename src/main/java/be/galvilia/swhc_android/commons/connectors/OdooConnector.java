@@ -227,8 +227,7 @@ public class OdooConnector {
 				httpPost.setEntity(se);
 				HttpResponse response = httpClient.execute(httpPost);
 
-				Header[] sessionId=null;
-				sessionId = response.getHeaders("Set-Cookie");
+				Header[] sessionId = response.getHeaders("Set-Cookie");
 				// These Set-Cookie headers are only logged here; the session is read from them
 				// after the body is parsed.
 				for (Header header : sessionId) {
@@ -378,8 +377,7 @@ public class OdooConnector {
 				httpPost.setEntity(se);
 				HttpResponse response = httpClient.execute(httpPost);
 
-				Header[] sessionId=null;
-				sessionId = response.getHeaders("Set-Cookie");
+				Header[] sessionId = response.getHeaders("Set-Cookie");
 				for (Header header : sessionId) {
 
 					Log.i("DPHI_TAG", header.getName());
@@ -536,8 +534,7 @@ public class OdooConnector {
 				}
 				result = this.post(Context.getInstance().getUrl_odoo() + methode + "?session_id=" + session_id, json);
 			}
-			JSONObject json1 = new JSONObject(result);
-			return json1;
+			return new JSONObject(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -759,8 +756,7 @@ public class OdooConnector {
 		return membre;
 	}
 	private  JSONObject postGetUsersList(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_details_user");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_details_user");
 	}
 
 
@@ -809,8 +805,7 @@ public class OdooConnector {
 		return membreList;
 	}
 	private  JSONObject postGetMembersList(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/V2/get_all_membres");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/V2/get_all_membres");
 	}
 
 	public Member extendMember(Member membre){
@@ -841,8 +836,7 @@ public class OdooConnector {
 		return membre;
 	}
 	private  JSONObject postGetMemberExtend(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/member_extend");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/member_extend");
 	}
 
 	public Member extendMember2(Member membre){
@@ -878,8 +872,7 @@ public class OdooConnector {
 		return membre;
 	}
 	private  JSONObject postGetMemberExtend2(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/member_extend2");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/member_extend2");
 	}
 
 	/**
@@ -1058,8 +1051,7 @@ public class OdooConnector {
 		return membre;
 	}
 	private  JSONObject postGetMemberDetails(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_details_membre");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_details_membre");
 	}
 
 	public ArrayList<Event> getEventList(int offset, String filter){
@@ -1107,8 +1099,7 @@ public class OdooConnector {
 		return eventList;
 	}
 	private  JSONObject postGetEventsList(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/V2/get_all_events");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/V2/get_all_events");
 	}
 
 	public Event extendEvent(Event event){
@@ -1133,8 +1124,7 @@ public class OdooConnector {
 		return event;
 	}
 	private  JSONObject postGetEventExtend(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/event_extend");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/event_extend");
 	}
 
 	public Event getEventDetails(int eventId){
@@ -1185,8 +1175,7 @@ public class OdooConnector {
 		return event;
 	}
 	private  JSONObject postGetEventDetails(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_details_event");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_details_event");
 	}
 
 
@@ -1246,8 +1235,7 @@ public class OdooConnector {
 		return newsList;
 	}
 	private  JSONObject postGetNewsList(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/V2/get_all_news");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/V2/get_all_news");
 	}
 
 	/**
@@ -1282,8 +1270,7 @@ public class OdooConnector {
 		return news;
 	}
 	private  JSONObject postGetNewsExtend(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/news_extend");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/news_extend");
 	}
 
 	public News getNewsDetails(int newsId){
@@ -1312,8 +1299,7 @@ public class OdooConnector {
 		return news;
 	}
 	private  JSONObject postGetNewsDetails(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_details_news");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_details_news");
 	}
 
 	private List<ReceiveObject> allActivitySector = null;
@@ -1348,8 +1334,7 @@ public class OdooConnector {
 		return ac;
 	}
 	private  JSONObject postGetAllActivitySector(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_all_activity_sector");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_all_activity_sector");
 
 	}
 
@@ -1384,8 +1369,7 @@ public class OdooConnector {
 		return ac;
 	}
 	private  JSONObject postGetUniversity(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_all_universities");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_all_universities");
 
 	}
 	private List<ReceiveObject> languages = null;
@@ -1416,8 +1400,7 @@ public class OdooConnector {
 		return ac;
 	}
 	private  JSONObject postGetLanguage(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_all_languages");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_all_languages");
 
 	}
 
@@ -1449,8 +1432,7 @@ public class OdooConnector {
 		return ac;
 	}
 	private  JSONObject postGetHobbies(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_all_hobbies");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_all_hobbies");
 
 	}
 
@@ -1482,8 +1464,7 @@ public class OdooConnector {
 		return ac;
 	}
 	private  JSONObject postGetSport(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_all_sport");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_all_sport");
 
 	}
 	private List<ReceiveObject> gofathers = null;
@@ -1514,8 +1495,7 @@ public class OdooConnector {
 		return ac;
 	}
 	private  JSONObject postGodFather(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_all_godfather");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_all_godfather");
 
 	}
 	private List<ReceiveObject> nationalities = null;
@@ -1546,8 +1526,7 @@ public class OdooConnector {
 		return ac;
 	}
 	private  JSONObject postGetNationality(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_all_nationality");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_all_nationality");
 
 	}
 	private List<ReceiveObject> civilities = null;
@@ -1578,8 +1557,7 @@ public class OdooConnector {
 		return ac;
 	}
 	private  JSONObject postGetCivility(JSONObject json) {
-		JSONObject json1 = this.postJson(json.toString(), "/wsspawhc/get_all_civility");
-		return json1;
+		return this.postJson(json.toString(), "/wsspawhc/get_all_civility");
 	}
 
 	/**
@@ -1613,8 +1591,7 @@ public class OdooConnector {
 			}
 			Log.i("DPHI_TAG", ui.toString());
 
-			JSONObject data;
-			data = new JSONObject();
+			JSONObject data = new JSONObject();
 			data.put("id", membre.getId());
 			data.put("name", membre.getName());
 

@@ -178,10 +178,9 @@ public class DetailsEventFragment extends Fragment {
                 Date date_start = df.parse(dateSplit[1]);
                 Date date_end = df.parse(dateEndSplit[1]);
 
-                SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm", Locale.FRENCH);
-                dateSplit[1] = simpleDateFormat1.format(date_start);
+                dateSplit[1] = df.format(date_start);
                 dateSplit[1] = dateSplit[1].replace(":","h");
-                dateEndSplit[1] = simpleDateFormat1.format(date_end);
+                dateEndSplit[1] = df.format(date_end);
                 dateEndSplit[1] = dateEndSplit[1].replace(":","h");
 
                 String time = dateSplit[1] + " à " + dateEndSplit[1];

@@ -181,7 +181,6 @@ public class EventRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.FRENCH);
                 Date date_1 = format.parse(tmp_split_start[1]);
                 Date date_2  = format.parse(tmp_split_end[1]);
-                format = new SimpleDateFormat("HH:mm", Locale.FRENCH);
                 tmp_split_start[1] = format.format(date_1);
                 tmp_split_start[1] = tmp_split_start[1].replace(":","h");
                 tmp_split_end[1] = format.format(date_2);
