@@ -127,8 +127,8 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(playIntent);
 
                         // Donner l'infoFragment
-                        Fragment InfoFragment = Context.getInstance().getInfoFragment();
-                        Context.getInstance().setCurrentFragment(InfoFragment);
+                        Fragment infoFragment = Context.getInstance().getInfoFragment();
+                        Context.getInstance().setCurrentFragment(infoFragment);
 
                         finish();
                         return true;

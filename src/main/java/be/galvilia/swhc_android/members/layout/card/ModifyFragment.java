@@ -46,7 +46,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 	private FormHeader sectionParametersSpaceMember;
 	private FormHeader sectionDescription;
 	private FormElementTextSingleLine name;
-	private FormElementTextSingleLine ohterFomartion;
+	private FormElementTextSingleLine otherFormation;
 	private FormElementTextSingleLine hightSchool;
 	private FormElementTextSingleLine adress;
 	private FormElementTextSingleLine function;
@@ -54,7 +54,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 	private FormElementTextSingleLine company;
 	private FormElementTextSingleLine exportPercent;
 	private FormElementTextSingleLine adresseCompany;
-	private FormElementTextSingleLine loaclityCompany;
+	private FormElementTextSingleLine localityCompany;
 	private FormElementTextNumber phone;
 	private FormElementTextNumber mobile;
 	private FormElementTextEmail mail;
@@ -75,7 +75,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 	private FormElementPickerMulti hobbies;
 	private FormElementPickerSingle firstGodFather;
 	private FormElementPickerSingle secondGodFather;
-	private FormElementPickerDate doa;
+	private FormElementPickerDate dob;
 	private FormElementTextMultiLine description;
 	private FormElementPickerMulti sport;
 	private FormElementPickerSingle  nationality;
@@ -143,7 +143,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 			public void onClick(View v) {
 				user.setName(name.getValue());
 				user.setUniversityList(formation.getOptionsObjectSelected());
-				user.setOtherUniversities(ohterFomartion.getValue());
+				user.setOtherUniversities(otherFormation.getValue());
 				user.setEcoleSup(hightSchool.getValue());
 				user.setGraduations(graduation.getValue());
 				user.setOther_clubs(otherMembers.getValue());
@@ -156,7 +156,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 				user.setParent_number_employe(numberEmployees.getValue());
 				user.setParent_street(adresseCompany.getValue());
 				user.setParent_zip(zipCompany.getValue());
-				user.setParent_city(loaclityCompany.getValue());
+				user.setParent_city(localityCompany.getValue());
 				user.setPhone(phone.getValue());
 				user.setMobile(mobile.getValue());
 				user.setTva(tva.getValue());
@@ -164,7 +164,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 				user.setStreet(adress.getValue());
 				user.setZip(zip.getValue());
 				user.setCity(locality.getValue());
-				user.setDob(doa.getValue());
+				user.setDob(dob.getValue());
 				// Nationality, civility and both godfathers get a value member in
 				// insertValueInFormElement, built from the stored id and name. An untouched picker
 				// therefore saves back the same id and name it was loaded with.
@@ -374,13 +374,13 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		sectionParametersSpaceMember = FormHeader.createInstance("Paramètres espace membre ");
 		sectionDescription = FormHeader.createInstance("Description");
 		name = FormElementTextSingleLine.createInstance().setTitle("Nom");
-		ohterFomartion = FormElementTextSingleLine.createInstance().setTitle("Autres universités");
+		otherFormation = FormElementTextSingleLine.createInstance().setTitle("Autres universités");
 		hightSchool = FormElementTextSingleLine.createInstance().setTitle("Ecole supérieur");
 		function = FormElementTextSingleLine.createInstance().setTitle("Fonction");
 		company = FormElementTextSingleLine.createInstance().setTitle("Société");
 		exportPercent = FormElementTextSingleLine.createInstance().setTitle("Pourcentage à l'export");
 		adresseCompany = FormElementTextSingleLine.createInstance().setTitle("Adresse, n° ");
-		loaclityCompany = FormElementTextSingleLine.createInstance().setTitle("Localité");
+		localityCompany = FormElementTextSingleLine.createInstance().setTitle("Localité");
 		adress = FormElementTextSingleLine.createInstance().setTitle("Adresse, n° ");
 		locality = FormElementTextSingleLine.createInstance().setTitle("Localité");
 		firstGodFather = FormElementPickerSingle.createInstance().setTitle("Premier parrain (nom, prénom)");
@@ -407,9 +407,9 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		otherLanguages = FormElementPickerMulti.createInstance().setTitle("Autres langues");
 		hobbies = FormElementPickerMulti.createInstance().setTitle("Loisirs, intérêts ");
 		sport = FormElementPickerMulti.createInstance().setTitle("Sports");
-		doa = FormElementPickerDate.createInstance().setTitle("Date de naissance");
+		dob = FormElementPickerDate.createInstance().setTitle("Date de naissance");
 		// The picker uses day/month/year with a four-digit year, for example 05/03/1980.
-		doa.setDateFormat("dd/MM/yyyy");
+		dob.setDateFormat("dd/MM/yyyy");
 		description = FormElementTextMultiLine.createInstance().setTitle("Description");
 	}
 
@@ -430,14 +430,14 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		// The selected names are joined with ", " for display. For example, ["A","B","C"] gives
 		// "A, B, C", and an empty list gives "". Each member list read here must not be null, or
 		// size() throws.
-		String massage ="";
+		String names ="";
 		for (int i = 0; i< user.getUniversityList().size(); i++) {
-			massage += user.getUniversityList().get(i).getName();
+			names += user.getUniversityList().get(i).getName();
 			if (i< user.getUniversityList().size()-1){
-				massage+=", ";
+				names+=", ";
 			}
 		}
-		formation.setValue(massage);
+		formation.setValue(names);
 		otherLanguages.setOptionsObject(other_language);
 		hobbies.setOptionsObject(hobbiesList);
 		sport.setOptionsObject(sports);
@@ -472,7 +472,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		ReceiveObject lang = new ReceiveObject();
 		lang.setName(nativeLanguage.getValue());
 		nativeLanguage.setValueMember(lang);
-		ohterFomartion.setValue(user.getOtherUniversities());
+		otherFormation.setValue(user.getOtherUniversities());
 		hightSchool.setValue(user.getEcoleSup());
 		graduation.setValue(user.getGraduations());
 		otherMembers.setValue(user.getOther_clubs());
@@ -483,25 +483,25 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		zip.setValue(user.getZip());
 		activitySector.setOptionsObjectSelected(user.getActivitySector());
 		activitySector.setOptionsObject(activities);
-		massage ="";
+		names ="";
 		for (int i = 0; i< user.getActivitySector().size(); i++){
-			massage += user.getActivitySector().get(i).getName();
+			names += user.getActivitySector().get(i).getName();
 			if (i< user.getActivitySector().size()-1){
-				massage+=", ";
+				names+=", ";
 			}
 		}
-		activitySector.setValue(massage);
+		activitySector.setValue(names);
 		ca.setValue(user.getParentCa());
 		exportPercent.setValue(user.getParent_percent_export());
 		naceCode.setValue(user.getParent_nace_code());
 		numberEmployees.setValue(user.getParent_number_employe());
 		adresseCompany.setValue(user.getParent_street());
 		zipCompany.setValue(user.getParent_zip());
-		loaclityCompany.setValue(user.getParent_city());
+		localityCompany.setValue(user.getParent_city());
 		tva.setValue(user.getTva());
 		// Loaded like the other fields, so a save without retyping keeps the stored mandates.
 		otherCompany.setValue(user.getOther_company());
-		doa.setValue(user.getDob());
+		dob.setValue(user.getDob());
 		// A picker item is rebuilt from the stored id and name, so the current nationality appears
 		// selected without being looked up in nationalityList.
 		ReceiveObject rjo = new ReceiveObject();
@@ -515,33 +515,33 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		civility.setValueMember(civ);
 		civility.setValue(civ.getName());
 		otherLanguages.setOptionsObjectSelected(user.getOther_lang());
-		massage ="";
+		names ="";
 		for (int i=0; i<user.getOther_lang().size(); i++){
-			massage += user.getOther_lang().get(i).getName();
+			names += user.getOther_lang().get(i).getName();
 			if (i<user.getOther_lang().size()-1){
-				massage+=", ";
+				names+=", ";
 			}
 		}
-		otherLanguages.setValue(massage);
+		otherLanguages.setValue(names);
 		hobbies.setOptionsObjectSelected(user.getHobbies());
-		massage ="";
+		names ="";
 		for (int i=0; i<user.getHobbies().size(); i++){
-			massage += user.getHobbies().get(i).getName();
+			names += user.getHobbies().get(i).getName();
 			if (i<user.getHobbies().size()-1){
-				massage+=", ";
+				names+=", ";
 			}
 		}
-		hobbies.setValue(massage);
+		hobbies.setValue(names);
 		otherHobbies.setValue(user.getOther_hobbies());
 		sport.setOptionsObjectSelected(user.getSports());
-		massage ="";
+		names ="";
 		for (int i=0; i<user.getSports().size(); i++){
-			massage += user.getSports().get(i).getName();
+			names += user.getSports().get(i).getName();
 			if (i<user.getSports().size()-1){
-				massage+=", ";
+				names+=", ";
 			}
 		}
-		sport.setValue(massage);
+		sport.setValue(names);
 		otherSports.setValue(user.getOther_sport());
 		// The same rebuild is used for the godfathers. If the stored id and name are empty, the
 		// save handler writes them back unchanged.
@@ -566,7 +566,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		formItems.add(sectionProfil);
 		formItems.add(name);
 		formItems.add(formation);
-		formItems.add(ohterFomartion);
+		formItems.add(otherFormation);
 		formItems.add(hightSchool);
 		formItems.add(graduation);
 		formItems.add(otherMembers);
@@ -580,7 +580,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		formItems.add(numberEmployees);
 		formItems.add(adresseCompany);
 		formItems.add(zipCompany);
-		formItems.add(loaclityCompany);
+		formItems.add(localityCompany);
 		formItems.add(phone);
 		formItems.add(mobile);
 		formItems.add(tva);
@@ -589,7 +589,7 @@ public class ModifyFragment extends Fragment implements OnFormElementValueChange
 		formItems.add(adress);
 		formItems.add(zip);
 		formItems.add(locality);
-		formItems.add(doa);
+		formItems.add(dob);
 		formItems.add(nationality);
 		formItems.add(civility);
 		formItems.add(nativeLanguage);

@@ -75,19 +75,19 @@ public class ListEventFragment extends Fragment{
                     Bundle bundle = new Bundle();
                     bundle.putInt("event", event.getId());
 
-                    DetailsEventFragment fragment2 = new DetailsEventFragment();
-                    fragment2.setArguments(bundle);
+                    DetailsEventFragment detailsFragment = new DetailsEventFragment();
+                    detailsFragment.setArguments(bundle);
 
-                    myContext.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_event_details,fragment2).commit();
+                    myContext.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_event_details,detailsFragment).commit();
                 }
                 else{
                     Bundle bundle = new Bundle();
                     bundle.putInt("event", event.getId());
 
-                    DetailsEventFragment fragment2 = new DetailsEventFragment();
-                    fragment2.setArguments(bundle);
+                    DetailsEventFragment detailsFragment = new DetailsEventFragment();
+                    detailsFragment.setArguments(bundle);
 
-                    myContext.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_event,fragment2).addToBackStack("event").commit();
+                    myContext.getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_event,detailsFragment).addToBackStack("event").commit();
                 }
             }
         }

@@ -281,12 +281,12 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
     private FormElementTextSingleLine name;
     private FormElementTextMultiLine graduation;
     private FormElementTextSingleLine hightSchool;
-    private FormElementTextSingleLine ohterFomartion;
+    private FormElementTextSingleLine otherFormation;
     private FormElementPickerMulti formation;
     private FormElementTextSingleLine function;
     private FormElementTextSingleLine company;
     private FormElementTextSingleLine adresseCompany;
-    private FormElementTextSingleLine  loaclityCompany ;
+    private FormElementTextSingleLine  localityCompany ;
     private FormElementTextSingleLine exportPercent;
     private FormElementPickerMulti activitySector;
     private FormElementTextMultiLine otherMembers;
@@ -320,13 +320,13 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
         sectionDescription = FormHeader.createInstance("Description");
         name = FormElementTextSingleLine.createInstance().setTitle("Nom");
 
-        ohterFomartion = FormElementTextSingleLine.createInstance().setTitle("Autres universités");
+        otherFormation = FormElementTextSingleLine.createInstance().setTitle("Autres universités");
         hightSchool = FormElementTextSingleLine.createInstance().setTitle("Ecole supérieur");
         function = FormElementTextSingleLine.createInstance().setTitle("Fonction");
         company = FormElementTextSingleLine.createInstance().setTitle("Société");
         exportPercent = FormElementTextSingleLine.createInstance().setTitle("Pourcentage à l'export");
         adresseCompany = FormElementTextSingleLine.createInstance().setTitle("Adresse, n° ");
-        loaclityCompany = FormElementTextSingleLine.createInstance().setTitle("Localité");
+        localityCompany = FormElementTextSingleLine.createInstance().setTitle("Localité");
 
         mail = FormElementTextEmail.createInstance().setTitle("Email");
 
@@ -372,20 +372,19 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
         nativeLanguage.setOptionsMember(nativeLangueList);
         formation.setOptionsObjectSelected(member.getUniversityList());
         formation.setOptionsObject(universities);
-        // This local shadows the name field. The field was already filled above, so the local is
-        // only a buffer for the joined text.
-        String name ="";
+        // The selected names are joined with ", " for display.
+        String names ="";
         // Joins the names with ", " and no trailing separator. For example, A, B, C gives "A, B,
         // C", and an empty list gives "". getUniversityList() is called on every pass and must not
         // return null.
         for (int i = 0 ; i<member.getUniversityList().size() ; i++){
-            name += member.getUniversityList().get(i).getName();
+            names += member.getUniversityList().get(i).getName();
             if( i < member.getUniversityList().size()-1){
-                name += ", ";
+                names += ", ";
             }
         }
 
-        formation.setValue(name);
+        formation.setValue(names);
 
         otherLanguages.setOptionsObject(other_language);
         hobbies.setOptionsObject(hobbiesList);
@@ -404,7 +403,7 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
             default: nativeLanguage.setValue("Autres");break;
         }
 
-        ohterFomartion.setValue(member.getOtherUniversities());
+        otherFormation.setValue(member.getOtherUniversities());
         hightSchool.setValue(member.getEcoleSup());
         graduation.setValue(member.getGraduations());
         otherMembers.setValue(member.getOther_clubs());
@@ -429,7 +428,7 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
 
         adresseCompany.setValue(member.getParent_street());
         zipCompany.setValue(member.getParent_zip());
-        loaclityCompany.setValue(member.getParent_city());
+        localityCompany.setValue(member.getParent_city());
         tva.setValue(member.getTva());
         // Unlike the other fields, otherCompany always starts empty and is not filled from the
         // member.
@@ -445,35 +444,35 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
         nationality.setValue(nationality_.getName());
 
         otherLanguages.setOptionsObjectSelected(member.getOther_lang());
-        name ="";
+        names ="";
         for ( int i=0 ; i< member.getOther_lang().size() ; i++){
-            name += member.getOther_lang().get(i).getName();
+            names += member.getOther_lang().get(i).getName();
             if (i<member.getOther_lang().size()-1 ){
-                name += ", ";
+                names += ", ";
             }
         }
-        otherLanguages.setValue(name);
+        otherLanguages.setValue(names);
 
         hobbies.setOptionsObjectSelected(member.getHobbies());
-        name ="";
+        names ="";
         for ( int i=0 ; i< member.getHobbies().size() ; i++){
-            name += member.getHobbies().get(i).getName();
+            names += member.getHobbies().get(i).getName();
             if (i<member.getHobbies().size()-1 ){
-                name += ", ";
+                names += ", ";
             }
         }
-        hobbies.setValue(name);
+        hobbies.setValue(names);
         otherHobbies.setValue(member.getOther_hobbies());
 
         sport.setOptionsObjectSelected(member.getSports());
-        name ="";
+        names ="";
         for ( int i=0 ; i< member.getSports().size() ; i++){
-            name += member.getSports().get(i).getName();
+            names += member.getSports().get(i).getName();
             if (i<member.getSports().size()-1 ){
-                name += ", ";
+                names += ", ";
             }
         }
-        sport.setValue(name);
+        sport.setValue(names);
         otherSports.setValue(member.getOther_sport());
 
         description.setValue(member.getDescript());
@@ -487,7 +486,7 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
         formItems.add(sectionProfil);
         formItems.add(name);
         formItems.add(formation);
-        formItems.add(ohterFomartion);
+        formItems.add(otherFormation);
         formItems.add(hightSchool);
         formItems.add(graduation);
         formItems.add(otherMembers);
@@ -502,7 +501,7 @@ public class DetailsFromMembreFragment extends Fragment implements OnFormElement
         formItems.add(numberEmployees);
         formItems.add(adresseCompany);
         formItems.add(zipCompany);
-        formItems.add(loaclityCompany);
+        formItems.add(localityCompany);
         formItems.add(phone);
         formItems.add(mobile);
         formItems.add(tva);
